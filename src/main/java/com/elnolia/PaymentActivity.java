@@ -217,7 +217,7 @@ public class PaymentActivity extends AppCompatActivity implements PaymentResultL
         Cursor cursor = null;
 
         try {
-            String query = "SELECT name, address FROM users WHERE TRIM(mobile) = ?";
+            String query = "SELECT name, address, city, district, tehsil FROM users WHERE TRIM(mobile) = ?";
             cursor = db.rawQuery(query, new String[]{mobile.trim()});
 
             if (cursor != null && cursor.moveToFirst()) {

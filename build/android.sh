@@ -55,7 +55,7 @@ EOF
     keytool -genkeypair -keystore "$t/stub-key.p12" -storetype PKCS12 -storepass changeit \
       -alias stub -keyalg RSA -keysize 2048 -validity 3650 -dname CN=api.shop.example \
       -ext SAN=dns:api.shop.example,dns:portal.shop.example 2>/dev/null
-    keytool -exportcert -keystore "$t/stub-key.p12" -storepass changeit -alias stub -file "$t/stub.cer"
+    keytool -exportcert -keystore "$t/stub-key.p12" -storepass changeit -alias stub -rfc -file "$t/stub.cer"
     keytool -importcert -noprompt -keystore "$t/stub-trust.p12" -storetype PKCS12 -storepass changeit \
       -alias stub -file "$t/stub.cer"
   fi

@@ -153,7 +153,7 @@ public class ScreenLauncher {
         }
         show();
         // A finished screen hands back to the one below it, which resumes.
-        while (screens.peek().get().isFinishing()) {
+        if (screens.peek().get().isFinishing()) {
             screens.pop().pause().stop().destroy();
             System.out.println("(finished)");
             if (screens.isEmpty()) return;

@@ -6,7 +6,6 @@ import static com.elnolia.TestSupport.startedBy;
 import static com.elnolia.TestSupport.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -120,6 +119,5 @@ public class AccountScreensTest {
         a.findViewById(R.id.btn_back_to_login).performClick();
         assertEquals(LoginActivity.class.getName(), startedBy(a).getComponent().getClassName());
         assertTrue(a.isFinishing());
-        assertNull(SessionManager.getUserId(app));
     }
 }

@@ -32,6 +32,7 @@ public class OrderDetailActivityTest {
     private static final int GREEN = Color.parseColor("#4CAF50");
 
     private OrderDetailActivity open(String txn, String status) throws Exception {
+        int toasts = ShadowToast.shownToastCount();
         if (status != null) {
             api().loadOrders(new JSONArray().put(new org.json.JSONObject()
                     .put("txn_id", txn).put("id", 42).put("product_name", "Brass Lamp").put("status", status)
@@ -44,7 +45,7 @@ public class OrderDetailActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity.class);
         if (txn != null) intent.putExtra("txn_id", txn);
         OrderDetailActivity activity = Robolectric.buildActivity(OrderDetailActivity.class, intent).setup().get();
-        if (txn != null) until(() -> ShadowToast.shownToastCount() > 0 || text(activity, R.id.txtProductName).length() > 0);
+        if (txn != null) until(() -> ShadowToast.shownToastCount() > toasts || text(activity, R.id.txtProductName).length() > 0);
         return activity;
     }
 

@@ -47,7 +47,8 @@ public class RegisterActivity extends AppCompatActivity {
             if(isPassVisible){
 
                 passET.setInputType(
-                        android.text.InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+                        android.text.InputType.TYPE_CLASS_TEXT |
+                                android.text.InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
                 );
 
                 togglePass.setImageResource(R.drawable.ic_eye_open);
@@ -75,7 +76,8 @@ public class RegisterActivity extends AppCompatActivity {
             if(isConfirmVisible){
 
                 confirmET.setInputType(
-                        android.text.InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+                        android.text.InputType.TYPE_CLASS_TEXT |
+                                android.text.InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
                 );
 
                 toggleConfirm.setImageResource(R.drawable.ic_eye_open);

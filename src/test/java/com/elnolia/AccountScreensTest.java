@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.text.InputType;
 import android.text.method.PasswordTransformationMethod;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -77,6 +78,7 @@ public class AccountScreensTest {
 
         eye.performClick();
         assertFalse(password.getTransformationMethod() instanceof PasswordTransformationMethod);
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, password.getInputType());
         assertEquals(R.drawable.ic_eye_open, shadowOf(eye.getDrawable()).getCreatedFromResId());
         assertEquals(6, password.getSelectionEnd());
         eye.performClick();
@@ -85,8 +87,9 @@ public class AccountScreensTest {
 
         ImageView confirmEye = a.findViewById(R.id.toggle_confirm_visibility);
         confirmEye.performClick();
-        assertFalse(((EditText) a.findViewById(R.id.reg_confirm_password)).getTransformationMethod()
-                instanceof PasswordTransformationMethod);
+        EditText confirm = a.findViewById(R.id.reg_confirm_password);
+        assertFalse(confirm.getTransformationMethod() instanceof PasswordTransformationMethod);
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, confirm.getInputType());
         assertEquals(R.drawable.ic_eye_open, shadowOf(confirmEye.getDrawable()).getCreatedFromResId());
     }
 

@@ -14,6 +14,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -70,6 +71,10 @@ public class PaymentActivityTest {
 
         assertTrue(text(a, R.id.txtTxnId).matches("Order ID: KHC-\\d{6}"));
         assertEquals("Total: ₹1298.0", text(a, R.id.txtTotalAmount));
+        assertEquals("Shipping Address: 12 Station Road", text(a, R.id.txtShippingAddress));
+        // A complete local row is used as it is: no server profile replaces it a moment later.
+        Thread.sleep(1000);
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Shipping Address: 12 Station Road", text(a, R.id.txtShippingAddress));
         RecyclerView items = a.findViewById(R.id.paymentItemsRecycler);
         assertEquals(2, items.getAdapter().getItemCount());

@@ -116,6 +116,16 @@ public class OrderDetailActivity extends AppCompatActivity {
             return;
         }
 
+        // On API 29 and below, saving to the public Downloads folder needs the storage permission
+        // asked for in onCreate; without it enqueue throws a SecurityException.
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.Q
+                && ContextCompat.checkSelfPermission(this,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                != PackageManager.PERMISSION_GRANTED) {
+            Toast.makeText(this, "Storage permission denied!", Toast.LENGTH_SHORT).show();
+            return;
+        }
+
         // Invoice URL is txn_id based
         String url = "https://api.shop.example/app/orders/txn/" + txnId + "/invoice";
 

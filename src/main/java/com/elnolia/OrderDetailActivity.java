@@ -22,6 +22,7 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.JsonArrayRequest;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
@@ -45,11 +46,13 @@ public class OrderDetailActivity extends AppCompatActivity {
 
     private String txnId;
     private int orderId = -1;   // stays -1 until the order details are loaded
+    private RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_order_detail);
+        requestQueue = Volley.newRequestQueue(this);
 
         // UI Init
         btnDownloadInvoice = findViewById(R.id.btnDownloadInvoice);
@@ -102,6 +105,12 @@ public class OrderDetailActivity extends AppCompatActivity {
             i.setData(Uri.parse("https://wa.me/1234567890"));
             startActivity(i);
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        requestQueue.stop();
     }
 
     // ==========================================================
@@ -234,8 +243,7 @@ public class OrderDetailActivity extends AppCompatActivity {
                 error -> Log.e("ORDER_DETAIL", "API error: " + error.toString())
         );
 
-        // Each call builds a new request queue.
-        Volley.newRequestQueue(this).add(request);
+        requestQueue.add(request);
     }
 
     // ======================================================================
@@ -368,7 +376,7 @@ public class OrderDetailActivity extends AppCompatActivity {
                 }
         );
 
-        Volley.newRequestQueue(this).add(request);
+        requestQueue.add(request);
     }
 
     // ======================================================================

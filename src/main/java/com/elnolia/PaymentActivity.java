@@ -146,9 +146,7 @@ public class PaymentActivity extends AppCompatActivity implements PaymentResultL
                 }
                 br.close();
 
-                String responseStr = response.toString();
-
-                JSONObject json = new JSONObject(responseStr);
+                JSONObject json = new JSONObject(response.toString());
                 userName = json.optString("name", "Unknown");
                 userAddress = json.optString("address", "Not available");
                 userCity = json.optString("city", "Unknown");
@@ -196,12 +194,12 @@ public class PaymentActivity extends AppCompatActivity implements PaymentResultL
     }
 
     @Override
-    public void onPaymentError(int i, String s) {
+    public void onPaymentError(int code, String description) {
         String message = "Payment failed";
-        if (i == 0) {
+        if (code == 0) {
             message = "Payment cancelled by user";
-        } else if (s != null && !s.isEmpty()) {
-            message = s;
+        } else if (description != null && !description.isEmpty()) {
+            message = description;
         }
 
         String finalMessage = message;

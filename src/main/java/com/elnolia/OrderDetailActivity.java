@@ -253,12 +253,12 @@ public class OrderDetailActivity extends AppCompatActivity {
 
         // The circles and step labels have four entries each, and there are three connectors.
         // Index i of circles and steps is the same step, and connector i joins step i to step i+1.
-        View c1 = findViewById(R.id.circle1);
-        View c2 = findViewById(R.id.circle2);
-        View c3 = findViewById(R.id.circle3);
-        View c4 = findViewById(R.id.circle4);
-
-        View[] circles = {c1, c2, c3, c4};
+        View[] circles = {
+                findViewById(R.id.circle1),
+                findViewById(R.id.circle2),
+                findViewById(R.id.circle3),
+                findViewById(R.id.circle4)
+        };
 
         TextView[] steps = {
                 findViewById(R.id.stepText1),

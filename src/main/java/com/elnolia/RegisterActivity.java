@@ -110,7 +110,6 @@ public class RegisterActivity extends AppCompatActivity {
                 return;
             }
 
-            // Call backend API here...
             new Thread(() -> {
                 // Runs on a worker thread because network I/O on the main thread throws
                 // NetworkOnMainThreadException.
